@@ -26,7 +26,7 @@ public class SafeDoorActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safedoor);
         //获取输入的安全码
-        et_safe = (EditText) findViewById(R.id.et_safeinput);
+        et_safe = findViewById(R.id.et_safeinput);
     }
 
     /**

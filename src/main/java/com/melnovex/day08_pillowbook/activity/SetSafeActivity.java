@@ -38,8 +38,8 @@ public class SetSafeActivity extends Activity {
          8	　　　启动安全门activity
          9	　　　销毁此activity
          */
-        et1 = (EditText) findViewById(R.id.et_write);
-        et2 = (EditText) findViewById(R.id.et_again);
+        et1 = findViewById(R.id.et_write);
+        et2 = findViewById(R.id.et_again);
         sp = getSharedPreferences("safe", Context.MODE_PRIVATE);
         boolean isOK = getIntent().getBooleanExtra("isOK", false);
         String safe_num = sp.getString("safeNumber", "");
